@@ -70,6 +70,7 @@ public class PostsRssDownloader extends AsyncTask<URL, Integer, List<RssElement>
 
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
 

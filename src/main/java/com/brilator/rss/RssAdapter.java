@@ -71,10 +71,9 @@ public class RssAdapter extends BaseAdapter {
 			viewHolder.elemTextView.setTypeface(TalvaRix.TYPEFACE);
 			if (!withSeriesName){
 				// The handler turns "»" into " : ", so "Series : Part 2" shows as " Part 2",
-				// keeping the leading space. With no colon, i is -1 and substring(0) returns the
-				// whole title.
+				// keeping the leading space. Without a colon the whole title shows.
 				int i = data.getTitle().lastIndexOf(":");
-				if (i != 1)
+				if (i != -1)
 					viewHolder.elemTextView.setText(list.get(position).getTitle().substring(i + 1));
 				else
 					viewHolder.elemTextView.setText(list.get(position).getTitle());

@@ -86,13 +86,13 @@ public class LastRamadanYearGetter extends
 	 * @return the last year
 	 */
 	private SchemaElement getLastYear(List<SchemaElement> list) {
-		// Ids are compared as text, ignoring case, so ordering is by characters rather than by
-		// number: "999" sorts after "1000". The caller's list is sorted in place.
+		// Ids are compared as numbers, so "1000" sorts after "999". The caller's list is sorted in
+		// place.
 		Collections.sort(list, new Comparator<SchemaElement>() {
-			// comparing between string's elements
+			// comparing between the elements' numbers
 			@Override
 			public int compare(SchemaElement elem1, SchemaElement elem2) {
-				return elem1.getId().compareToIgnoreCase(elem2.getId());
+				return Long.compare(Long.parseLong(elem1.getId()), Long.parseLong(elem2.getId()));
 			}
 		});
 		// After the ascending sort the last entry has the greatest id; the list must hold at least
@@ -120,6 +120,7 @@ public class LastRamadanYearGetter extends
 
 		// XML Reader
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader reader = sp.getXMLReader();
 		// Turning off external entities is best effort; if the reader rejects either feature,

@@ -26,7 +26,7 @@ import tv.brilator.R;
  */
 public class SchemaAdapter extends BaseAdapter {
 	Context context;
-	List<SchemaElement> list;
+	public List<SchemaElement> list;
 
 	public SchemaAdapter(Context context) {
 		this.context = context;
@@ -146,7 +146,7 @@ public class SchemaAdapter extends BaseAdapter {
 							"http://www.media-site.example/" + SchemaElement.getTypeString(type) + "/" + selected.getId() + "/" + "rss");
 					intent.putExtra("type", type);
 					elemName = context.getResources().getString(
-							R.string.category_header);
+							type == 2 ? R.string.lecturer_header : R.string.category_header);
 
 					intent.putExtra("title", elemName + " " + selected.getName());
 					context.startActivity(intent);

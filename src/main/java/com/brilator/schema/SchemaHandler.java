@@ -81,19 +81,13 @@ public class SchemaHandler extends DefaultHandler {
 			String qName, Attributes atts) {
 		chars = new StringBuffer();
 
-		// A field is overwritten only when its attribute is present, so an element lacking one
-		// keeps the previous matching element's value.
+		// Each element takes only its own attributes: a missing one is null, or a size of 0.
 		if (localName.equalsIgnoreCase(typeString)) {
-			if (atts.getValue("id") != null)
-				localSId = atts.getValue("id");
-			if (atts.getValue("image-url") != null)
-				localImageLink = atts.getValue("image-url");
-			if (atts.getValue("name") != null)
-				localSName = atts.getValue("name");
-			if (atts.getValue("size") != null)
-				localSSize = Integer.parseInt(atts.getValue("size"));
-			if (atts.getValue("sid") != null)
-				localSSid = atts.getValue("sid");
+			localSId = atts.getValue("id");
+			localImageLink = atts.getValue("image-url");
+			localSName = atts.getValue("name");
+			localSSize = atts.getValue("size") != null ? Integer.parseInt(atts.getValue("size")) : 0;
+			localSSid = atts.getValue("sid");
 		}
 
 	}

@@ -131,6 +131,7 @@ public class SchemaParser extends AsyncTask<URL, Integer, List<SchemaElement>> {
 
 		// XML Reader
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader reader = sp.getXMLReader();
 		try {
