@@ -6,13 +6,9 @@
  */
 package tv.brilator;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,19 +17,14 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -41,7 +32,7 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-	private final PausedExecutorService background = new PausedExecutorService();
+	private AppHost host;
 	private int screens;
 
 	public static void main(String[] args) {
@@ -53,7 +44,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(background);
+		host = new AppHost();
 		PortalServer server = PortalServer.start();
 		Activity main = launch();
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
@@ -63,67 +54,51 @@ public class Start {
 		}
 		tabHost.setCurrentTab(0);
 		main.findViewById(R.id.all_posts).performClick();
-		show(next(), "all posts");
+		show(host.next(), "all posts");
 		AdapterView<?> popular = (AdapterView<?>) main.findViewById(R.id.grid_top_elements);
 		popular.performItemClick(null, 12, 12);
-		show(next(), "the first popular streaming item");
+		show(host.next(), "the first popular streaming item");
 		AdapterView<?> lecturers = (AdapterView<?>) main.findViewById(R.id.grid_lecturer);
 		lecturers.performItemClick(null, 0, 0);
-		show(next(), "the first lecturer");
+		show(host.next(), "the first lecturer");
 		AdapterView<?> categories = (AdapterView<?>) main.findViewById(R.id.grid_categories);
 		categories.performItemClick(null, 0, 0);
-		Activity category = next();
+		Activity category = host.next();
 		show(category, "the first category");
 		((AdapterView<?>) category.findViewById(R.id.sub_grid)).performItemClick(null, 0, 0);
-		Activity series = next();
+		Activity series = host.next();
 		show(series, "its first series");
 		((AdapterView<?>) series.findViewById(R.id.episods_list)).performItemClick(null, 0, 0);
-		show(next(), "the series' first episode");
+		show(host.next(), "the series' first episode");
 
 		server.stop();
 		System.out.println("== The portal's server is down; the app starts again");
 		launch();
 	}
 
-	/** Starts the launcher activity and returns the screen that it opens. */
+	/** Starts the app from its launcher and returns the screen that the splash opens. */
 	private Activity launch() throws Exception {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("tv.brilator");
-		Activity splash = start(launcher);
+		Activity splash = host.launch();
 		show(splash, "launcher " + splash.getLocalClassName());
 		File files = splash.getFilesDir();
 		System.out.println("saved: schema.xml " + new File(files, "schema.xml").length()
 				+ " bytes, posts.xml " + new File(files, "posts.xml").length() + " bytes; toast: "
 				+ ShadowToast.getTextOfLatestToast());
-		Activity main = next();
+		Activity main = host.next();
 		show(main, "MainTabs, tab " + ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 		return main;
 	}
 
-	/** Lets the loaders and image requests finish, then starts the activity last asked for. */
-	private Activity next() throws Exception {
-		settle();
-		return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-	}
-
-	private Activity start(Intent intent) throws Exception {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		settle();
-		return activity;
-	}
-
-	private void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			background.runAll();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(50);
+	/** Volley loads the images on its own threads. */
+	private void waitForImages() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			host.settle();
 		}
 	}
 
 	private void show(Activity activity, String name) throws Exception {
-		settle();
+		waitForImages();
 		String file = String.format("target/screens/%02d-%s.png", ++screens, activity.getClass().getSimpleName());
 		System.out.println("== " + name + ": " + activity.getClass().getSimpleName() + " (" + file + ")");
 		View root = activity.getWindow().getDecorView();
