@@ -6,7 +6,11 @@
  */
 package tv.brilator;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -69,7 +74,13 @@ public class Start {
 		Activity series = host.next();
 		show(series, "its first series");
 		((AdapterView<?>) series.findViewById(R.id.episods_list)).performItemClick(null, 0, 0);
-		show(host.next(), "the series' first episode");
+		Activity episod = host.next();
+		show(episod, "the series' first episode");
+		episod.findViewById(R.id.streaming_download_audio).performClick();
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) episod.getSystemService(Context.DOWNLOAD_SERVICE));
+		DownloadManager.Request request = downloads.getRequest(downloads.getRequestCount() - 1);
+		System.out.println("Download audio: DownloadManager got " + shadowOf(request).getUri()
+				+ " -> " + shadowOf(request).getDestination());
 
 		server.stop();
 		System.out.println("== The portal's server is down; the app starts again");
