@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.brilator.ui.episods.EpisodsActivity;
 import com.brilator.ui.episods.StreamingActivity;
 import com.brilator.ui.tabs.MainTabs;
 import com.brilator.ui.tabs.SubActivity;
