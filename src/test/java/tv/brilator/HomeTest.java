@@ -2,6 +2,8 @@ package tv.brilator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,6 +17,8 @@ import com.brilator.ui.episods.StreamingActivity;
 import com.brilator.ui.tabs.MainTabs;
 import com.brilator.ui.tabs.SubActivity;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -33,6 +37,17 @@ public class HomeTest extends AppTestBase {
 		Intent intent = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.lectures.example/post/3", intent.getDataString());
+	}
+
+	@Test
+	public void aPostsFeedWithoutItemsLeavesTheLatestPostEmpty() throws IOException {
+		Activity splash = host.launch();
+		try (OutputStream out = splash.openFileOutput("posts.xml", Context.MODE_PRIVATE)) {
+			out.write("<rss version=\"2.0\"><channel><title>Posts</title></channel></rss>".getBytes("UTF-8"));
+		}
+		MainTabs main = (MainTabs) host.next();
+		assertEquals("", ((TextView) main.findViewById(R.id.first_post_title)).getText().toString());
+		assertEquals(16, ((AdapterView<?>) main.findViewById(R.id.grid_top_elements)).getCount());
 	}
 
 	@Test

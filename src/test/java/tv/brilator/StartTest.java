@@ -9,6 +9,11 @@ import android.app.Activity;
 import com.brilator.ui.tabs.MainTabs;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,5 +38,28 @@ public class StartTest extends AppTestBase {
 		assertEquals(splash.getString(R.string.data_retrieve_problem),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(MainTabs.class, host.next().getClass());
+	}
+
+	@Test
+	public void aSchemaDownloadCutOffPartwayShowsTheToast() throws IOException {
+		try (ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			Thread portal = new Thread(() -> {
+				try {
+					while (true)
+						try (Socket socket = cut.accept(); OutputStream out = socket.getOutputStream()) {
+							socket.getInputStream().read(new byte[4096]);
+							out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+									+ "20\r\n<?xml version=\"1.0\"?><schema><ca\r\n").getBytes("US-ASCII"));
+						}
+				} catch (IOException closed) {
+				}
+			});
+			portal.setDaemon(true);
+			portal.start();
+			System.setProperty("http.proxyPort", String.valueOf(cut.getLocalPort()));
+			Activity splash = host.launch();
+			assertEquals(splash.getString(R.string.data_retrieve_problem),
+					ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

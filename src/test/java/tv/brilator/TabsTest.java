@@ -2,13 +2,16 @@ package tv.brilator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.brilator.schema.SchemaElement;
 import com.brilator.ui.tabs.MainTabs;
@@ -52,11 +55,18 @@ public class TabsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aLecturerWithoutAnImageShowsTheLecturerDefault() {
-		GridView grid = (GridView) launch().findViewById(R.id.grid_lecturer);
+	public void aLecturerWithoutAnImageShowsTheLecturerDefaultEvenInARecycledRow() {
+		MainTabs main = launch();
+		GridView grid = (GridView) main.findViewById(R.id.grid_lecturer);
 		assertNull(((SchemaElement) grid.getItemAtPosition(2)).getImageLink());
 		assertEquals(R.drawable.lecturer_default, shadowOf(grid.getAdapter().getView(2, null, grid)
 				.findViewById(R.id.element_image).getBackground()).getCreatedFromResId());
+		GridView popular = (GridView) main.findViewById(R.id.grid_top_elements);
+		ImageView image = (ImageView) popular.getChildAt(0).findViewById(R.id.element_image);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+		popular.getAdapter().getView(6, popular.getChildAt(0), popular);
+		assertEquals(R.drawable.lecturer_default, shadowOf(image.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.logo, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

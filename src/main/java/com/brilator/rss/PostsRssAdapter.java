@@ -41,7 +41,7 @@ public class PostsRssAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int location) {
-		return list.indexOf(location);
+		return location;
 	}
 
 	@Override

@@ -75,8 +75,7 @@ public class PostsRssDownloader extends AsyncTask<URL, Integer, List<RssElement>
             XMLReader xr = sp.getXMLReader();
 
             // A null originalImage means no element gets an original image link. With onlyFirst
-            // set and a feed without items, subList(0, 1) throws IndexOutOfBoundsException, which
-            // none of the catches below handle.
+            // set and a feed without items, the list comes back empty.
             RssHandler rh = new RssHandler(null , onlyFirst);
             xr.setContentHandler(rh);
             // the feed is read from the locally stored copy
@@ -92,6 +91,13 @@ public class PostsRssDownloader extends AsyncTask<URL, Integer, List<RssElement>
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
         }
 
         // Stays null after any configuration, parse or I/O failure. onPostExecute then leaves the
@@ -106,10 +112,10 @@ public class PostsRssDownloader extends AsyncTask<URL, Integer, List<RssElement>
 	            PostsRssAdapter adapter = new PostsRssAdapter(context, result);
 	            lv.setAdapter(adapter);
 	            adapter.notifyDataSetChanged();
-        	}else {
+        	}else if (!result.isEmpty()) {
         	
-	              // The handler returns a one-element list in this mode, so index 0 is the only
-	              // entry.
+	              // The handler returns at most one element in this mode, so index 0 is the only
+	              // entry; a feed without items leaves the views as they were.
 	              final RssElement firstPost  = result.get(0);
 	                title.setText(firstPost.getTitle());
 	                description.setText(firstPost.getDescription());

@@ -44,7 +44,7 @@ public class RssAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int location) {
-		return list.indexOf(location);
+		return location;
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public class RssAdapter extends BaseAdapter {
 			bitmapString = list.get(position).getImageLink() ;
 			viewHolder.elemImage.setDefaultImageResId(R.drawable.logo);
 			viewHolder.elemImage.setErrorImageResId(R.drawable.deleteicon);
-			// GIF links are swapped for the original image link. If that link is null, the view
-			// falls back to the default logo.
-			if (isGifImage(bitmapString)){
+			// GIF links are swapped for the original image link. Without a link, either way, the
+			// view falls back to the default logo.
+			if (bitmapString != null && isGifImage(bitmapString)){
 				bitmapString = list.get(position).getOriginalImageLink();
 			}
 			viewHolder.elemImage.setImageUrl(bitmapString, ImageCacheManager.getInstance().getImageLoader());

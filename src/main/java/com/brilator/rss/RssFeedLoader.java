@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.brilator.ui.episods.StreamingActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -56,7 +57,9 @@ public class RssFeedLoader extends AsyncTask<URL, Integer, List<RssElement>> {
 			spf.setNamespaceAware(true);
 			XMLReader reader = spf.newSAXParser().getXMLReader();
 			reader.setContentHandler(handler);
-			reader.parse(new InputSource(params[0].openStream()));
+			try (InputStream stream = params[0].openStream()) {
+				reader.parse(new InputSource(stream));
+			}
 			return handler.getElementsList();
 		} catch (ParserConfigurationException | SAXException | IOException e) {
 			e.printStackTrace();

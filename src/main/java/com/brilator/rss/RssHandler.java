@@ -40,8 +40,8 @@ public class RssHandler extends DefaultHandler {
 
     public List<RssElement> getElementsList() {
         // onlyFirst takes precedence over an episode id, and otherwise the full list is returned.
-        // The sublist is a view backed by elementsList.
-        return  onlyFirst ? elementsList.subList(0, 1) : !episodId.equals(ALL_EPISODS) ? findEpisod(): elementsList;
+        // The sublist is a view backed by elementsList, and empty for a feed without items.
+        return  onlyFirst ? elementsList.subList(0, Math.min(1, elementsList.size())) : !episodId.equals(ALL_EPISODS) ? findEpisod(): elementsList;
     }
     
     /**
@@ -68,11 +68,11 @@ public class RssHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
             Attributes atts) {
         chars = new StringBuffer();
-        // url and lid are kept until another tag overwrites them. An enclosure uses the last url
-        // seen, and a lecturer without lid reuses the previous id.
+        // url is kept until another tag overwrites it, so an enclosure uses the last url seen. A
+        // lecturer takes only its own lid, null if it has none.
         if (atts.getValue("url") != null)
             imurl = atts.getValue("url");
-        if (atts.getValue("lid") != null)
+        if (localName.equalsIgnoreCase("lecturer"))
             lid = atts.getValue("lid");
     }
 

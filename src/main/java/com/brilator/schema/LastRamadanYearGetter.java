@@ -137,14 +137,19 @@ public class LastRamadanYearGetter extends
 		reader.setContentHandler(handler);
 
 		// Parser
+		InputStream is;
 		if (!fromUrl) {
 			// The same file name is written into the app's files directory by
 			// SchemaOffLineDownloader.
-			InputStream is = context.openFileInput(
+			is = context.openFileInput(
 					SchemaOffLineDownloader.SCHEMA_FILE_NAME);
-			reader.parse(new InputSource(is));
 		} else {
-			reader.parse(new InputSource(url.openStream()));
+			is = url.openStream();
+		}
+		try {
+			reader.parse(new InputSource(is));
+		} finally {
+			is.close();
 		}
 
 		return handler.getElementsList();

@@ -78,12 +78,14 @@ public class SchemaAdapter extends BaseAdapter {
 			// NetworkImageView
 
 			String bitmapString = data.getImageLink();
-			// Without an image link no URL is loaded, and a type-specific background is set
-			// instead.
+			// Without an image link the URL is cleared, so a recycled row drops its old image, and a
+			// type-specific background is set instead.
 			if (bitmapString != null) {
 				viewHolder.elemImage.setImageUrl(bitmapString, ImageCacheManager
 						.getInstance().getImageLoader());
 			} else {
+				viewHolder.elemImage.setImageUrl(null, ImageCacheManager
+						.getInstance().getImageLoader());
 				replaceNullImage(viewHolder,data);
 			}
 		}

@@ -45,13 +45,14 @@ public class SchemaOffLineDownloader extends AsyncTask<URL, Integer, Boolean> {
 		// Two URLs are required, in this order: main schema, then posts.
 		URL urlMainSchema = params[0];
 		URL urlPosts = params[1];
-		// A failed schema download skips the posts download. Exceptions are only logged; the
-		// result comes from the file check alone.
+		// A failed schema download skips the posts download. A download that fails, even partway,
+		// gives false; otherwise the result comes from the file check.
 		try {
 			downloadFile(urlMainSchema, SCHEMA_FILE_NAME);
 			downloadFile(urlPosts, POSTS_FILE_NAME);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		return checkValidOffLineSchema();
 
@@ -63,9 +64,10 @@ public class SchemaOffLineDownloader extends AsyncTask<URL, Integer, Boolean> {
 		// Opening with append false truncates the file first, so a failed download leaves no older
 		// copy to pass the check.
 		OutputStream output = new FileOutputStream(filehandle, false);
-		InputStream input = uri.openStream();
+		InputStream input = null;
 
 		try {
+			input = uri.openStream();
 
 			// Copies in 1 KB chunks until read returns -1 at end of stream.
 			byte[] buffer = new byte[1024];
@@ -78,7 +80,8 @@ public class SchemaOffLineDownloader extends AsyncTask<URL, Integer, Boolean> {
 			output.flush();
 		} finally {
 			output.close();
-			input.close();
+			if (input != null)
+				input.close();
 		}
 
 	}

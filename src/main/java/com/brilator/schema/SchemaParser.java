@@ -146,14 +146,19 @@ public class SchemaParser extends AsyncTask<URL, Integer, List<SchemaElement>> {
 		reader.setContentHandler(handler);
 
 		// Parser
+		InputStream is;
 		if (mainSchema) {
 
-			InputStream is = context.openFileInput(
+			is = context.openFileInput(
 					SchemaOffLineDownloader.SCHEMA_FILE_NAME);
 			
-			reader.parse(new InputSource(is));
 		} else
-			reader.parse(new InputSource(url.openStream()));
+			is = url.openStream();
+		try {
+			reader.parse(new InputSource(is));
+		} finally {
+			is.close();
+		}
 
 		return handler.getElementsList();
 	}

@@ -60,6 +60,7 @@ public class AlphabetIndex extends LinearLayout {
 	}
 	public void setOrientation(int orientation) {
 		this.orientation = orientation;
+		super.setOrientation(orientation);
 		invalidate();
 	    requestLayout();
 	}
