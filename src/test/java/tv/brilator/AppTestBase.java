@@ -2,6 +2,7 @@ package tv.brilator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -51,6 +52,10 @@ public abstract class AppTestBase {
 
 	protected static void tap(AdapterView<?> view, int position) {
 		view.performItemClick(null, position, position);
+	}
+
+	protected static String text(Activity activity, int view) {
+		return ((TextView) activity.findViewById(view)).getText().toString();
 	}
 
 	protected static List<String> names(AdapterView<?> grid) {

@@ -29,9 +29,9 @@ public class HomeTest extends AppTestBase {
 	public void showsTheLatestPostAndItsTitleOpensItsLink() {
 		MainTabs main = launch();
 		TextView title = (TextView) main.findViewById(R.id.first_post_title);
-		assertEquals("Ramadan timetable", title.getText().toString());
+		assertEquals("Ramadan timetable", text(main, R.id.first_post_title));
 		assertEquals("The lessons of Ramadan 1435 start on the first night.",
-				((TextView) main.findViewById(R.id.first_post_description)).getText().toString());
+				text(main, R.id.first_post_description));
 		assertEquals(IMAGE, ((NetworkImageView) main.findViewById(R.id.first_post_image)).getImageURL());
 		title.performClick();
 		Intent intent = nextIntent();
@@ -46,7 +46,7 @@ public class HomeTest extends AppTestBase {
 			out.write("<rss version=\"2.0\"><channel><title>Posts</title></channel></rss>".getBytes("UTF-8"));
 		}
 		MainTabs main = (MainTabs) host.next();
-		assertEquals("", ((TextView) main.findViewById(R.id.first_post_title)).getText().toString());
+		assertEquals("", text(main, R.id.first_post_title));
 		assertEquals(16, ((AdapterView<?>) main.findViewById(R.id.grid_top_elements)).getCount());
 	}
 

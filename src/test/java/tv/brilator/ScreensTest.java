@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.brilator.ui.episods.StreamingActivity;
@@ -29,10 +28,6 @@ public class ScreensTest extends AppTestBase {
 	private Activity open(Activity activity, int view, int position) {
 		tap((AdapterView<?>) activity.findViewById(view), position);
 		return host.next();
-	}
-
-	private static String text(Activity activity, int view) {
-		return ((TextView) activity.findViewById(view)).getText().toString();
 	}
 
 	@Test
