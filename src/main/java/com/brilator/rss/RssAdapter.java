@@ -104,8 +104,8 @@ public class RssAdapter extends BaseAdapter {
 	 * and "a/b.gif?s=1" do not. A URL without a dot is compared as a whole.
 	 */
 	private boolean isGifImage(String url){
-		String furl = url.substring(url.lastIndexOf(".")+1);
-		if (furl.equals("gif"))
+		String extension = url.substring(url.lastIndexOf(".")+1);
+		if (extension.equals("gif"))
 			return true;
 		else
 			return false;

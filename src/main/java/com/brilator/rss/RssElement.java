@@ -64,8 +64,8 @@ public class RssElement implements Parcelable {
         lecturer.add(presenter);
 
     }
-    public void addLecturerId(String presentId) {
-        lecturerId.add(presentId);
+    public void addLecturerId(String presenterId) {
+        lecturerId.add(presenterId);
 
     }
 
@@ -138,11 +138,11 @@ public class RssElement implements Parcelable {
 
     public String getYoutubeImage() {
 		String youtubeImage = null;
-		String s = "http://www.youtube.com/embed/";
+		String embed = "http://www.youtube.com/embed/";
 		if (getWatchLink() == null)
 			return null;
-		if (getWatchLink().contains(s)){
-			int start= getWatchLink().indexOf(s)+s.length();
+		if (getWatchLink().contains(embed)){
+			int start= getWatchLink().indexOf(embed)+embed.length();
 			int end = getWatchLink().indexOf("?",start);
 			if (end == -1)
 				end = getWatchLink().length();
@@ -202,11 +202,8 @@ public class RssElement implements Parcelable {
 
     // the id is whatever follows the episode prefix in the link
     public String getEpisodId(){
-    	String v = "http://media.example/episode/";
-    	int início = v.length();
-    	String id= getLink().substring(início);
-    			
-    	return id;
+    	String prefix = "http://media.example/episode/";
+    	return getLink().substring(prefix.length());
     }
     
     /**

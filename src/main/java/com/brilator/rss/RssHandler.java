@@ -22,7 +22,7 @@ public class RssHandler extends DefaultHandler {
     private RssElement currentElement = new RssElement();
     private List<RssElement> elementsList = new ArrayList<>();
     private String episodId = ALL_EPISODS;
-    String imurl;
+    String imageUrl;
     String lid;
     /**
      * Reset at every start tag, so it holds only the text read since the latest opening tag.
@@ -71,7 +71,7 @@ public class RssHandler extends DefaultHandler {
         // url is kept until another tag overwrites it, so an enclosure uses the last url seen. A
         // lecturer takes only its own lid, null if it has none.
         if (atts.getValue("url") != null)
-            imurl = atts.getValue("url");
+            imageUrl = atts.getValue("url");
         if (localName.equalsIgnoreCase("lecturer"))
             lid = atts.getValue("lid");
     }
@@ -87,7 +87,7 @@ public class RssHandler extends DefaultHandler {
         if (localName.equalsIgnoreCase("description"))
             currentElement.setDescription(chars.toString());
         else if (localName.equalsIgnoreCase("enclosure"))
-            currentElement.setImageLink(imurl);
+            currentElement.setImageLink(imageUrl);
         else if (localName.equalsIgnoreCase("lecturer")) {
             currentElement.addLecturer(chars.toString());
             currentElement.addLecturerId(lid);

@@ -59,7 +59,7 @@ public class SchemaOffLineDownloader extends AsyncTask<URL, Integer, Boolean> {
 	}
 
 	// saves the content of the given url in the app's files directory
-	private void downloadFile(URL uri, String fileName) throws IOException {
+	private void downloadFile(URL url, String fileName) throws IOException {
 		File filehandle = new File(context.getFilesDir(), fileName);
 		// Opening with append false truncates the file first, so a failed download leaves no older
 		// copy to pass the check.
@@ -67,7 +67,7 @@ public class SchemaOffLineDownloader extends AsyncTask<URL, Integer, Boolean> {
 		InputStream input = null;
 
 		try {
-			input = uri.openStream();
+			input = url.openStream();
 
 			// Copies in 1 KB chunks until read returns -1 at end of stream.
 			byte[] buffer = new byte[1024];

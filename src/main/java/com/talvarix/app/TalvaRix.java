@@ -15,7 +15,7 @@ public class TalvaRix extends Application {
 	public static final String MAIN_SCHEMA_LINK = "http://www.lecture-portal.example/schema";
 	public static final String EPISOD_LINK = "http://www.lecture-portal.example/episode/";
 	public static final String LECTURER_LINK = "http://www.lecture-portal.example/lecturer/";
-	public static final String SEREIS_LINK = "http://www.lecture-portal.example/series/";
+	public static final String SERIES_LINK = "http://www.lecture-portal.example/series/";
 	public static final String CATEGORY_LINK = "";
 	public static final String BRILATOR_LINK = "http://www.lecture-portal.example/";
 	
