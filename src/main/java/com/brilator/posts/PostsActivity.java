@@ -25,10 +25,9 @@ public class PostsActivity extends ListActivity implements AdapterView.OnItemCli
 		
 		listView = getListView();
 		listView.setBackgroundResource(R.drawable.background);
-		PostsRssDownloader downloader = null;
 		// In list mode the downloader sets a PostsRssAdapter on listView once parsing finishes.
 		// Until then the list has no adapter. The feed is read from the local posts.xml copy.
-		downloader = new PostsRssDownloader(this, listView);
+		PostsRssDownloader downloader = new PostsRssDownloader(this, listView);
 		try {
 			URL postsURL = new URL("http://media.example/post/rss");
 			downloader.execute(postsURL);

@@ -49,8 +49,7 @@ public class SchemaAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertViewInput, ViewGroup parent) {
-		View convertView = convertViewInput;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// Inflation, view lookups, typeface and placeholder images happen once per new row;
 		// recycled rows get their holder back from the tag.

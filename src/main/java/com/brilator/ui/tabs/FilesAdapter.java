@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +59,7 @@ public class FilesAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The id is simply the position, so it shifts after a deletion.
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -78,8 +77,6 @@ public class FilesAdapter extends BaseAdapter {
 
 		TextView tv = (TextView) view.findViewById(R.id.downloaded_file);
 		tv.setTypeface(TalvaRix.TYPEFACE);
-		ProgressBar spinner = new ProgressBar(context);
-		Drawable spiner = spinner.getIndeterminateDrawable();
 		tv.setText(downloadedFile.toString()
 				+ downloadedFile.formatDuration());
 
@@ -96,7 +93,6 @@ public class FilesAdapter extends BaseAdapter {
 			mimeType = "video/avi";
 		}
 		final String fileName = downloadedFile.toString();
-		final String intentString = mimeType;
 		tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -104,7 +100,7 @@ public class FilesAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(downloadedFile.getFile()),
-						intentString);
+						mimeType);
 				context.startActivity(intent );
 			}
 		});
