@@ -70,7 +70,7 @@ public class SchemaHandler extends DefaultHandler {
 		return (numOfElems == ALL_ELEMENTS||
 				numOfElems >elementsList.size()||
 				numOfElems<=0) ? elementsList : elementsList.subList(
-				ALL_ELEMENTS, numOfElems);
+				0, numOfElems);
 	}
 
 	// ===========================================================

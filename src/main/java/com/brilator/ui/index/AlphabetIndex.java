@@ -33,10 +33,9 @@ public class AlphabetIndex extends LinearLayout {
 		this.context=context;
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,R.styleable.AlphabetIndex, 0, 0);
 		try {
-			// Attribute indexes follow the AlphabetIndex styleable order. Defaults are shortSet
-			// false and orientation 0.
-			shortSet=a.getBoolean(1, false);
-			orientation= a.getInteger(0, 0);
+			// Defaults are shortSet false and orientation 0.
+			shortSet=a.getBoolean(R.styleable.AlphabetIndex_shortSet, false);
+			orientation= a.getInteger(R.styleable.AlphabetIndex_orientation, 0);
 		  } finally {
 			// Recycled in finally so the TypedArray is returned even when reading an attribute
 			// throws.
