@@ -179,7 +179,7 @@ public class SchemaParser extends AsyncTask<URL, Integer, List<SchemaElement>> {
 						.generateOnItemClickListener());
 				gridView.setAdapter(adapter);
 			} else if(dynamicGrid!=null){
-				dynamicGrid.fillGird(result);
+				dynamicGrid.fillGrid(result);
 			}
 		} else {
 			Toast.makeText(context, "sorry" + type, Toast.LENGTH_LONG).show();

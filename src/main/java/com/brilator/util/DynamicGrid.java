@@ -21,7 +21,7 @@ public class DynamicGrid extends GridView {
 	/**
 	 * Shows the elements as SchemaAdapter rows; a tap opens the element's screen.
 	 */
-	public void fillGird(List<SchemaElement> elements) {
+	public void fillGrid(List<SchemaElement> elements) {
 		SchemaAdapter adapter = new SchemaAdapter(getContext());
 		adapter.list = elements;
 		setOnItemClickListener(adapter.generateOnItemClickListener());

@@ -77,9 +77,9 @@ public class AlphabetIndex extends LinearLayout {
 			elem=(SchemaElement)adapter.getItem(i);
 			titles.add(elem.getName());
 		}
-		intitIndexList(titles);
+		initIndexList(titles);
 	}
-	private void intitIndexList(final List<String> titles){
+	private void initIndexList(final List<String> titles){
 		// Get the TypeFace.
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/droidkufi.ttf");
   		// Child 0 is the root of the inflated layout, and every child of it must be a TextView.
